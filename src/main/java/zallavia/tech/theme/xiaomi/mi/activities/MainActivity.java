@@ -95,12 +95,19 @@ public class MainActivity extends AppCompatActivity {
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(imageViewAdapter);
+        findViewById(R.id.moreApps).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                moreAppsFromStore();
+            }
+        });
+        requestAd();
     }
 
     /**
      * Posts this package name to the baseURL + "getapp" endpoint. notification becomes true only
      * when the reply has a "banner" object with a "package" string. A missing key or a network
-     * error leaves it unchanged.
+     * error leaves it unchanged. Either way the notification follows.
      */
     private void requestAd() {
         AndroidNetworking.post(getString(R.string.baseURL) + "getapp")
@@ -122,12 +129,14 @@ public class MainActivity extends AppCompatActivity {
                             e.printStackTrace();
                             Log.e("JSON Exception", e.toString());
                         }
+                        sendNotification();
 
                     }
 
                     @Override
                     public void onError(ANError error) {
                         Log.e("error", error.toString());
+                        sendNotification();
                     }
                 });
     }
@@ -308,8 +317,8 @@ public class MainActivity extends AppCompatActivity {
             holder.imageView.requestLayout();
 
             // The placeholder shows while loading and the error drawable on failure. FIT_XY is
-            // only set on success, and a recycled view keeps FIT_XY for every later bind,
-            // including failed ones.
+            // only set on success, so each bind first resets a recycled view to the default scale.
+            holder.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             Picasso.with(context)
                     .load(URLs.get(position))
                     .placeholder(R.drawable.loading)

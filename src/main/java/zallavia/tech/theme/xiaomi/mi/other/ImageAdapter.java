@@ -1,0 +1,47 @@
+package zallavia.tech.theme.xiaomi.mi.other;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
+
+import zallavia.tech.theme.xiaomi.mi.R;
+
+/**
+ * The theme's preview images, one ImageView a page.
+ */
+public class ImageAdapter extends PagerAdapter {
+    Context context;
+    int[] images = {R.drawable.preview_1, R.drawable.preview_2, R.drawable.preview_3};
+
+    public ImageAdapter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return images.length;
+    }
+
+    @Override
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+        return view == object;
+    }
+
+    @Override
+    @NonNull
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        ImageView imageView = new ImageView(context);
+        imageView.setImageResource(images[position]);
+        container.addView(imageView);
+        return imageView;
+    }
+
+    @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        container.removeView((View) object);
+    }
+}
