@@ -22,6 +22,7 @@ public class Ads {
         TextView banner = new TextView(activity);
         banner.setText("Ad");
         banner.setGravity(Gravity.CENTER);
+        banner.setTextColor(Color.BLACK);
         banner.setBackgroundColor(Color.LTGRAY);
         container.addView(banner, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     }
