@@ -148,9 +148,12 @@ public class AppTest {
 
     /** Opens the grid with the promotion server answering from this table (none if null); returns notification 101. */
     static Notification promotion(String table) throws Exception {
-        File file = File.createTempFile("apps", ".txt");
-        Files.write(file.toPath(), table == null ? new byte[0] : table.getBytes());
-        HttpServer server = table == null ? null : GetAppServer.start(8090, file.getPath());
+        HttpServer server = null;
+        if (table != null) {
+            File file = File.createTempFile("apps", ".txt");
+            Files.write(file.toPath(), table.getBytes());
+            server = GetAppServer.start(8090, file.getPath());
+        }
         try {
             MainActivity grid = openGrid();
             NotificationManager manager = (NotificationManager) grid.getSystemService(Context.NOTIFICATION_SERVICE);
