@@ -24,6 +24,15 @@ public class Splash_Activity extends AppCompatActivity {
         StartScreen();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // a splash destroyed before its wait ends (rotated, recreated, left) opens nothing
+        if (thread != null) {
+            thread.interrupt();
+        }
+    }
+
 
     public void StartScreen() {
         try {
@@ -43,6 +52,7 @@ public class Splash_Activity extends AppCompatActivity {
                             sleep(100);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            return;
                         }
                     }
                         Intent main = new Intent(Splash_Activity.this, Start_Screen.class);

@@ -88,6 +88,17 @@ public class AppTest {
     }
 
     @Test
+    public void splashRecreatedDuringItsWaitOpensStartScreenOnce() throws Exception {
+        ActivityController<Splash_Activity> controller = Robolectric.buildActivity(Splash_Activity.class).setup();
+        Thread first = controller.get().thread;
+        controller.recreate();
+        first.join(10000);
+        controller.get().thread.join(10000);
+        open(Start_Screen.class, shadowOf(controller.get()).getNextStartedActivity());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void gridShowsTheTwentyUrlsShuffledInTwoColumns() {
         MainActivity grid = openGrid();
         ArrayList<String> shuffled = new ArrayList<>(MainActivity.URLs);
