@@ -70,9 +70,6 @@ public class NoNet {
         }
 
         void showBanner(boolean offline) {
-            if (bannerText == null || !(context instanceof Activity)) {
-                return;
-            }
             if (offline && banner == null) {
                 banner = new TextView(context);
                 banner.setText(bannerText);
