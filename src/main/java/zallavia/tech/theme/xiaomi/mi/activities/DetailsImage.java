@@ -20,7 +20,7 @@ public class DetailsImage extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_details_image);
 
-        ImageView imageView = (ImageView) findViewById(R.id.image);
+        ImageView imageView = findViewById(R.id.image);
         Picasso.with(this)
                 .load(getIntent().getStringExtra("url"))
                 .placeholder(R.drawable.loading)

@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity {
         Collections.shuffle(URLs);
         Log.e("URLs size", String.valueOf(URLs.size()));
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         imageViewAdapter = new ImageViewAdapter(this);
         // Two columns scrolling vertically. Each cell takes its height from its own content rather
         // than a shared row height.
@@ -350,7 +350,7 @@ public class MainActivity extends AppCompatActivity {
 
         public GridHolder(@NonNull final View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.ivImage);
+            imageView = itemView.findViewById(R.id.ivImage);
         }
 
     }

@@ -24,7 +24,7 @@ public class Privew_Theme extends AppCompatActivity {
         ads=new Ads(this,false,true);
         RelativeLayout bannerContainer = findViewById(R.id.adView);
         ads.loadBanner(bannerContainer);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.image);
+        ViewPager viewPager = findViewById(R.id.image);
         viewPager.setAdapter(new ImageAdapter(this));
     }
 

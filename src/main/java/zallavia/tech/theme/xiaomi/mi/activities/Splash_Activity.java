@@ -38,7 +38,7 @@ public class Splash_Activity extends AppCompatActivity {
         try {
             Animation animation = AnimationUtils.loadAnimation(this, R.anim.translate);
             animation.reset();
-            LinearLayout linearLayout = (LinearLayout) findViewById(R.id.layout);
+            LinearLayout linearLayout = findViewById(R.id.layout);
             linearLayout.clearAnimation();
             linearLayout.startAnimation(animation);
 
