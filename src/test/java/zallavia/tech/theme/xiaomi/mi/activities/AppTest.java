@@ -41,7 +41,7 @@ import java.util.HashSet;
 import getapp.GetAppServer;
 import zallavia.tech.theme.xiaomi.mi.R;
 
-/** The app's jobs, started as Android starts them: from the splash, through the screens it opens. */
+/** The app, started as Android starts it: from the splash, through the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
